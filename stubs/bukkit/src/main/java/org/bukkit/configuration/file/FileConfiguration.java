@@ -84,18 +84,15 @@ public class FileConfiguration {
 		return this;
 	}
 
-	public FileConfiguration copyDefaults(boolean copyDefaults) {
+	public void copyDefaults(boolean copyDefaults) {
 		this.copyDefaults = copyDefaults;
-		return this;
 	}
 
-	public FileConfiguration header(String header) {
+	public void header(String header) {
 		this.header = header;
-		return this;
 	}
 
-	public FileConfiguration copyHeader(boolean copyHeader) {
+	public void copyHeader(boolean copyHeader) {
 		this.copyHeader = copyHeader;
-		return this;
 	}
 }
