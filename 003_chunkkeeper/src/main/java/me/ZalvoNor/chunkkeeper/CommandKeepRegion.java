@@ -52,7 +52,7 @@ public class CommandKeepRegion implements CommandExecutor {
 			WorldEditPlugin we = (WorldEditPlugin) p;
 
 			//Get selection for command sender
-			Selection sel = we.getSelection(((Player) sender));
+			Selection sel = we.getSelection((Player) sender);
 
 			if (sel == null) {
 				sender.sendMessage(ChatColor.RED + "You have to define a region first! (Use the worldedit tool)");
@@ -69,10 +69,10 @@ public class CommandKeepRegion implements CommandExecutor {
 
 			int xMax,xMin,zMax,zMin;
 
-			zMax = (int) chunkMax.getZ();
-			xMax = (int) chunkMax.getX();
-			xMin = (int) chunkMin.getX();
-			zMin = (int) chunkMin.getZ();
+			zMax = chunkMax.getZ();
+			xMax = chunkMax.getX();
+			xMin = chunkMin.getX();
+			zMin = chunkMin.getZ();
 
 
 			// Both bounds are inclusive: a selection from block x -5 to 20 covers chunk x -1 to 1,

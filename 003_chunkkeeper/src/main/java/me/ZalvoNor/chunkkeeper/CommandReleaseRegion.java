@@ -54,7 +54,7 @@ public class CommandReleaseRegion implements CommandExecutor {
 			WorldEditPlugin we = (WorldEditPlugin) p;
 
 			//Get selection for command sender
-			Selection sel = we.getSelection(((Player) sender));
+			Selection sel = we.getSelection((Player) sender);
 
 			if (sel == null) {
 				sender.sendMessage(ChatColor.RED + "You have to define a region first! (Use the worldedit tool)");
@@ -71,10 +71,10 @@ public class CommandReleaseRegion implements CommandExecutor {
 
 			int xMax,xMin,zMax,zMin;
 
-			zMax = (int) chunkMax.getZ();
-			xMax = (int) chunkMax.getX();
-			xMin = (int) chunkMin.getX();
-			zMin = (int) chunkMin.getZ();
+			zMax = chunkMax.getZ();
+			xMax = chunkMax.getX();
+			xMin = chunkMin.getX();
+			zMin = chunkMin.getZ();
 
 
 			// This uses the same inclusive chunk range as keepregion. Chunks that are not in the
