@@ -81,7 +81,7 @@ public class ChunkKeeper extends JavaPlugin implements Listener {
 		// Also setup Metrics
 		try {
 			//Setup metrics
-			org.mcstats.Metrics metrics = new org.mcstats.Metrics(this);
+			Metrics metrics = new Metrics(this);
 
 			Metrics.Graph graph = metrics.createGraph("Average perma-loaded chunks per server");
 
